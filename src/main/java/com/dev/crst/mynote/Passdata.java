@@ -1,0 +1,45 @@
+package com.dev.crst.mynote;
+
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * Password checks for single notes. An empty stored pass means the note is unprotected.
+ */
+public class Passdata {
+    private final MyDatabase db;
+    private final Context ct;
+
+    Passdata(Context c) {
+        db = new MyDatabase(c);
+        ct = c;
+
+    }
+
+    public boolean IsPass(int id) {
+        boolean pass;
+        Cursor c = db.getPass(id);
+        c.moveToFirst();
+        String pas = c.getString(0);
+        // Closing the helper after each read is fine, because the next call reopens it.
+        db.close();
+        if (pas.equals("")) pass = false;
+        else pass = true;
+
+        return pass;
+    }
+
+    public boolean CheackPass(int id, String pass) {
+        Cursor c = db.getPass(id);
+        c.moveToFirst();
+        String pas = c.getString(0);
+        db.close();
+        return pas.equals(pass);
+    }
+
+    public void SetPass(int id, String pass) {
+    }
+
+    public void RemovePass(int id, String pass) {
+    }
+}
