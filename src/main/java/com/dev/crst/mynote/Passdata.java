@@ -38,8 +38,15 @@ public class Passdata {
     }
 
     public void SetPass(int id, String pass) {
+        db.updataPass(id, pass);
+        db.close();
     }
 
+    /**
+     * Clears the pass to "", only when the given pass is the note's.
+     */
     public void RemovePass(int id, String pass) {
+        if (CheackPass(id, pass)) db.updataPass(id, "");
+        db.close();
     }
 }
