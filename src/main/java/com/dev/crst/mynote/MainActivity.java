@@ -246,6 +246,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 public void onClick(DialogInterface dialog, int which) {
                                     db.Delete_cat(asd, catr);
+                                    refresh_list2();
                                 }
                             }
                     )
@@ -257,6 +258,8 @@ public class MainActivity extends AppCompatActivity {
                             });
                     ad.create();
                     ad.show();
+                    // The row stays until Yes reloads the list.
+                    break;
                 } else db.Delete(asd);
 
 

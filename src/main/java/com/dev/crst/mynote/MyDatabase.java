@@ -25,7 +25,6 @@ class MyDatabase extends SQLiteOpenHelper {
             + TableCat.Cat + " TEXT," + TableCat.Color + " TEXT)";
 
     private static final String SQL_DELETE_ENTRIES_Cat = "DROP TABLE IF EXISTS " + TableCat.Name;
-    private final Calendar c = Calendar.getInstance();
     private final SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     public MyDatabase(Context context) {
@@ -57,7 +56,7 @@ class MyDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(Table.T_fild.C_category, Cat);
-        contentValues.put(Table.T_fild.C_time, df.format(c.getTime()));
+        contentValues.put(Table.T_fild.C_time, df.format(Calendar.getInstance().getTime()));
         contentValues.put(Table.T_fild.C_data, data);
         contentValues.put(Table.T_fild.C_title, tile);
         contentValues.put(Table.T_fild.C_color,"coloare");
@@ -131,7 +130,8 @@ class MyDatabase extends SQLiteOpenHelper {
                 Table.T_fild.C_time,
                 Table.T_fild.C_title
         };
-        final String sortOrder = Table.T_fild.C_time + " DESC";
+        // The time is "dd-MM-yyyy" text, which does not sort by date; the id does, as in GetListData.
+        final String sortOrder = Table.T_fild.C_id + " DESC";
         return db.query(Table.T_fild.TName, projection, "category=?", new String[]{cat}, null, null, sortOrder);
     }
 

@@ -21,6 +21,7 @@ public class Passdata {
         Cursor c = db.getPass(id);
         c.moveToFirst();
         String pas = c.getString(0);
+        c.close();
         // Closing the helper after each read is fine, because the next call reopens it.
         db.close();
         if (pas.equals("")) pass = false;
@@ -33,6 +34,7 @@ public class Passdata {
         Cursor c = db.getPass(id);
         c.moveToFirst();
         String pas = c.getString(0);
+        c.close();
         db.close();
         return pas.equals(pass);
     }

@@ -2,6 +2,7 @@ package com.dev.crst.mynote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,10 +115,10 @@ public class MainActivityTest {
         idle();
     }
 
-    private String data(int id) {
+    private String column(int id, String name) {
         Cursor c = db.getData(id);
         c.moveToFirst();
-        String s = c.getString(c.getColumnIndex(Table.T_fild.C_data));
+        String s = c.getString(c.getColumnIndex(name));
         c.close();
         return s;
     }
@@ -139,7 +140,7 @@ public class MainActivityTest {
         save("groceries\nmilk");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly).getVisibility());
         assertEquals(List.of("groceries", "second", "first"), rows());
-        assertEquals("groceries\nmilk", data(3));
+        assertEquals("groceries\nmilk", column(3, Table.T_fild.C_data));
     }
 
     @Test
@@ -148,7 +149,7 @@ public class MainActivityTest {
         tap(1);
         assertEquals("first text", text(R.id.text_data));
         save("first edited");
-        assertEquals("first edited", data(1));
+        assertEquals("first edited", column(1, Table.T_fild.C_data));
         assertEquals(0, a.getFragmentManager().getBackStackEntryCount());
     }
 
@@ -165,7 +166,7 @@ public class MainActivityTest {
         idle();
         assertEquals(0, a.getFragmentManager().getBackStackEntryCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly).getVisibility());
-        assertEquals("second text", data(2));
+        assertEquals("second text", column(2, Table.T_fild.C_data));
         assertFalse(a.isFinishing());
     }
 
@@ -210,12 +211,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void openedCategoryListsOnlyItsNotes() {
+    public void openedCategoryListsOnlyItsNotesNewestFirst() throws InterruptedException {
+        Thread.sleep(1100);
+        db.insert("Work", "third text", "third", null);
+        assertNotEquals(column(1, Table.T_fild.C_time), column(3, Table.T_fild.C_time));
+        // Written in January and February of one year: as text the January time sorts higher.
+        db.getWritableDatabase().execSQL("UPDATE table1 SET time = ? WHERE id = ?", new Object[]{"20-01-2026 10:00:00", 1});
+        db.getWritableDatabase().execSQL("UPDATE table1 SET time = ? WHERE id = ?", new Object[]{"05-02-2026 10:00:00", 3});
         start();
         a.findViewById(R.id.b_toolbar).performClick();
-        tap(1);
-        assertEquals(List.of("second"), rows());
-        assertEquals("    Home-Notes", text(R.id.t_toolbar));
+        tap(0);
+        assertEquals(List.of("third", "first"), rows());
+        assertEquals("    Work-Notes", text(R.id.t_toolbar));
     }
 
     @Test
@@ -239,9 +246,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deletingACategoryOnYesRemovesItAndItsNotes() {
+    public void deletingACategoryKeepsItOnNoAndRemovesItAndItsNotesOnYes() {
         start();
         a.findViewById(R.id.b_toolbar).performClick();
+        context(0, "Delete");
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(List.of("Work", "Home"), rows());
         context(0, "Delete");
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
