@@ -82,23 +82,23 @@ public class MainActivity extends AppCompatActivity {
                 // Categories are shown, so the row title is a category name. Load that category's
                 // notes and switch the button back to notes mode.
                 if (getResources().getString(R.string.all).equals(b_tb.getText())) {
-                    String asd = item.get("titlu");
-                    tv_tool.setText("    " + asd + "-Notes");
-                    l = lf.List_f_all_cat(asd);
+                    String cat = item.get("titlu");
+                    tv_tool.setText("    " + cat + "-Notes");
+                    l = lf.List_f_all_cat(cat);
                     sa = new SimpleAdapter(MainActivity.this, l,
                             R.layout.list_display, new String[]{"titlu"}, new int[]{R.id.list_display});
                     lw.setAdapter(sa);
                     b_tb.setText(R.string.category);
                     b_n.setText("New Note");
                 }else   if(ps.IsPass(Integer.parseInt(item.get("id")))){
-                    String asd= item.get("id");
+                    String noteId= item.get("id");
                     // The note id reaches the dialog as the fragment tag, not in the arguments.
                     // "tip" is "1" here and "2" from the context menu.
                     DialogFragment dd = new Dial_pass();
                     Bundle bd2=new Bundle();
                     bd2.putString("tip","1");
                     dd.setArguments(bd2);
-                    dd.show(getFragmentManager(), asd);
+                    dd.show(getFragmentManager(), noteId);
                     }else{
                     tv_tool.setText("    Note");
                     flag = 1;
@@ -106,12 +106,12 @@ public class MainActivity extends AppCompatActivity {
                     // Hide the list container so it does not show under the note fragment.
                     // refresh_list makes it visible again.
                     ly.setVisibility(View.INVISIBLE);
-                    String asd = item.get("id");
+                    String noteId = item.get("id");
                     Fman = getFragmentManager();
                     Ftrans = Fman.beginTransaction();
                     fr = new Dfragment();
                     Bundle bd = new Bundle();
-                    bd.putString("id", asd);
+                    bd.putString("id", noteId);
                     fr.setArguments(bd);
                     Ftrans.replace(R.id.mfr, fr, "fr_view");
                     // Adding to the back stack lets onBackPressed pop back to the list and lets
@@ -222,19 +222,19 @@ public class MainActivity extends AppCompatActivity {
 
                 @SuppressWarnings("unchecked")
                 HashMap<String, String> it2 = (HashMap<String, String>) l.get(Integer.parseInt("" + acm.id));
-                String asd=it2.get("id");
+                String noteId=it2.get("id");
                 Bundle bd2 = new Bundle();
                 bd2.putString("tip", "2");
                 DialogFragment dd = new Dial_pass();
                 dd.setArguments(bd2);
-                dd.show(getFragmentManager(), asd);
+                dd.show(getFragmentManager(), noteId);
             }
             break;
 
             case "Delete": {
                 @SuppressWarnings("unchecked")
                 HashMap<String, String> it = (HashMap<String, String>) l.get(Integer.parseInt("" + acm.id));
-                final String asd = it.get("id");
+                final String rowId = it.get("id");
                 final String catr = it.get("titlu");
                 // In category mode the row is a category. Deleting it also deletes every note with
                 // that category name.
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
                     ad.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
-                                    db.Delete_cat(asd, catr);
+                                    db.Delete_cat(rowId, catr);
                                     refresh_list2();
                                 }
                             }
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
                     ad.show();
                     // The row stays until Yes reloads the list.
                     break;
-                } else db.Delete(asd);
+                } else db.Delete(rowId);
 
 
                 // Remove the row from the bound list and notify the adapter so the screen matches
@@ -289,10 +289,10 @@ public class MainActivity extends AppCompatActivity {
                         HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(position);
                         // The note is looked up again when a category is picked, using the
                         // position captured by the context menu.
-                        String asd = (String) ((HashMap) l.get(Integer.parseInt("" + acm.id))).get("id");
+                        String noteId = (String) ((HashMap) l.get(Integer.parseInt("" + acm.id))).get("id");
                         String cat = item.get("titlu");
 
-                        db.updata_c(asd, cat);
+                        db.updata_c(noteId, cat);
                         ad.dismiss();
                     }
                 });
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
             case "View only from category":
                 @SuppressWarnings("unchecked")
                 HashMap<String, String> it2v = (HashMap<String, String>) l.get(Integer.parseInt("" + acm.id));
-                String asd2v = it2v.get("id");
-                db.updata_view(asd2v,"cat");
+                String noteId = it2v.get("id");
+                db.updata_view(noteId,"cat");
                 // refresh_list2 loads the list that matches the current button state from the
                 // other side. With the button showing the category label, it reloads all notes.
                 refresh_list2();
@@ -396,10 +396,10 @@ public class MainActivity extends AppCompatActivity {
 
         // Swipes are measured in raw screen x, so scrolling inside views does not shift the start
         // point.
-        int asd= MotionEventCompat.getActionMasked(ev);
+        int action= MotionEventCompat.getActionMasked(ev);
         // A long horizontal swipe toggles between the notes and the category list
         if (getFragmentManager().getBackStackEntryCount()==0||cat_open==1){
-        switch (asd) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 x1 = ev.getRawX();
 

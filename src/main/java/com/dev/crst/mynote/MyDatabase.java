@@ -51,14 +51,14 @@ class MyDatabase extends SQLiteOpenHelper {
     /**
      * A new note starts with an empty pass, which Passdata treats as "no password".
      */
-    public void insert(String Cat, String data,String tile,String v) {
+    public void insert(String Cat, String data,String title,String v) {
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(Table.T_fild.C_category, Cat);
         contentValues.put(Table.T_fild.C_time, df.format(Calendar.getInstance().getTime()));
         contentValues.put(Table.T_fild.C_data, data);
-        contentValues.put(Table.T_fild.C_title, tile);
+        contentValues.put(Table.T_fild.C_title, title);
         contentValues.put(Table.T_fild.C_color,"coloare");
         contentValues.put(Table.T_fild.C_pass,"");
         contentValues.put(Table.T_fild.C_view,v);
