@@ -5,13 +5,11 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.ContextMenu;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -47,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     private final List_fill lf = new List_fill(this);
     private final Passdata ps = new Passdata(this);
     private MyDatabase db;
-    private ArrayList l;
+    private ArrayList<HashMap<String, String>> l;
     private SimpleAdapter sa;
     String tip = "save";
     private float x1 = 0, x2 = 0;
@@ -220,8 +218,7 @@ public class MainActivity extends AppCompatActivity {
         switch (item.getTitle().toString()) {
             case "Password": {
 
-                @SuppressWarnings("unchecked")
-                HashMap<String, String> it2 = (HashMap<String, String>) l.get(Integer.parseInt("" + acm.id));
+                HashMap<String, String> it2 = l.get((int) acm.id);
                 String noteId=it2.get("id");
                 Bundle bd2 = new Bundle();
                 bd2.putString("tip", "2");
@@ -232,8 +229,7 @@ public class MainActivity extends AppCompatActivity {
             break;
 
             case "Delete": {
-                @SuppressWarnings("unchecked")
-                HashMap<String, String> it = (HashMap<String, String>) l.get(Integer.parseInt("" + acm.id));
+                HashMap<String, String> it = l.get((int) acm.id);
                 final String rowId = it.get("id");
                 final String catr = it.get("titlu");
                 // In category mode the row is a category. Deleting it also deletes every note with
@@ -289,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
                         HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(position);
                         // The note is looked up again when a category is picked, using the
                         // position captured by the context menu.
-                        String noteId = (String) ((HashMap) l.get(Integer.parseInt("" + acm.id))).get("id");
+                        String noteId = l.get((int) acm.id).get("id");
                         String cat = item.get("titlu");
 
                         db.updata_c(noteId, cat);
@@ -299,8 +295,7 @@ public class MainActivity extends AppCompatActivity {
             }
             break;
             case "View only from category":
-                @SuppressWarnings("unchecked")
-                HashMap<String, String> it2v = (HashMap<String, String>) l.get(Integer.parseInt("" + acm.id));
+                HashMap<String, String> it2v = l.get((int) acm.id);
                 String noteId = it2v.get("id");
                 db.updata_view(noteId,"cat");
                 // refresh_list2 loads the list that matches the current button state from the
@@ -390,10 +385,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        Display mdisp = getWindowManager().getDefaultDisplay();
-        Point mdispSize = new Point();
-        mdisp.getSize(mdispSize);
-
         // Swipes are measured in raw screen x, so scrolling inside views does not shift the start
         // point.
         int action= MotionEventCompat.getActionMasked(ev);

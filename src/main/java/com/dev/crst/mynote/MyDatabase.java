@@ -80,8 +80,7 @@ class MyDatabase extends SQLiteOpenHelper {
     public Cursor getData(int id) {
         SQLiteDatabase db = getReadableDatabase();
         String query = "SELECT * FROM " + Table.T_fild.TName + " WHERE " + Table.T_fild.C_id + " = ?";
-        Cursor c = db.rawQuery(query, new String[]{String.valueOf(id)});
-        return c;
+        return db.rawQuery(query, new String[]{String.valueOf(id)});
     }
 
     public Cursor getCat() {

@@ -17,17 +17,13 @@ public class Passdata {
     }
 
     public boolean IsPass(int id) {
-        boolean pass;
         Cursor c = db.getPass(id);
         c.moveToFirst();
         String pas = c.getString(0);
         c.close();
         // Closing the helper after each read is fine, because the next call reopens it.
         db.close();
-        if (pas.equals("")) pass = false;
-        else pass = true;
-
-        return pass;
+        return !pas.equals("");
     }
 
     public boolean CheackPass(int id, String pass) {
